@@ -335,6 +335,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
         } else if(b == helpButton) {
             if(!showingReplay && ld.replay != null) {
                 k.reportLevelEvent(this, "useReplay");
+                helpUsed();
                 startReplay();
             }
         } else if(b == retryButtonRight) {
@@ -723,6 +724,12 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
             }
         }
 
+        if(!inTransition) {
+            for(int i = 0, len = attractors.size(); i < len; i++) {
+                attractors.get(i).updateSound(deltaTime);
+            }
+        }
+
         if(showingReplay) {
             replayAnim = interp(replayAnim, 2);
         } else {
@@ -962,6 +969,12 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
     @Override
     public void beginTransition() {
         inTransition = true;
+        // Leaving the level silences the attractors at once; interpolate no longer runs their
+        // sounds.
+        for(GameAttractor a : attractors) {
+            a.volume = a.volumeTarget = 0;
+            a.updateSound(0);
+        }
     }
 
     protected void renderUnderlay() {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import de.obterel.keple.build.sound.generators.ChordSoundGenerator;
 import de.obterel.keple.build.sound.generators.NoteSoundGenerator;
 import de.obterel.keple.sound.SoundDefinition;
+import de.obterel.keple.sound.SoundManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +47,10 @@ public class SoundBuilder {
 			String targetNameWav = joinPath(assetsPath, index + ".wav");
 			WavWriter.writeWav(sound, new FileHandle(targetNameWav));
 			index++;
+		}
+
+		for (SoundDefinition sd : SoundManager.allSoundDefinitions()) {
+			buildSound(sd);
 		}
 	}
 

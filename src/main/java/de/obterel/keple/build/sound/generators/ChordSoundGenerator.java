@@ -45,7 +45,7 @@ public class ChordSoundGenerator {
 		}
 		int csample = 0;
 		int channels = stereo ? 2 : 1;
-		for (int i = 0; i < samples; i += 2) {
+		for (int i = 0; i < samples; i++) {
 			float phase = 0;
 			for (int j = 0; j < channels; j++) {
 				float sample = 0;

@@ -7,10 +7,10 @@ import de.obterel.keple.rendering.BurstParticleSystem;
 import de.obterel.keple.rendering.RG;
 
 /**
- * Shows a star over the count of its Counter and bursts each time the count moves toward the
+ * A circle showing a star over the count of its Counter and bursts each time the count moves toward the
  * target.
  */
-public abstract class CounterButton extends MenuButton {
+public abstract class CounterButton extends ImageButton {
 
 	/**
 	 * Counts one step toward its target every STEP_TIME. Buttons may share a counter: it still
@@ -64,11 +64,10 @@ public abstract class CounterButton extends MenuButton {
 	}
 
 	public CounterButton(float x, float y, Counter counter, float size, float fontSize, BurstParticleSystem burst) {
-		super(x, y, size);
+		super(x, y, size, RG.r.circle, RG.circleSmoothingFactor, RG.s.pal.ui);
 		this.counter = counter;
 		this.fontSize = fontSize;
 		this.burst = burst;
-		color = RG.s.pal.ui;
 	}
 
 	/**
@@ -93,13 +92,6 @@ public abstract class CounterButton extends MenuButton {
 			targetReached();
 		}
 		return changing;
-	}
-
-	@Override
-	public void renderBackground(float scale, float alpha) {
-		float s = size * scale;
-		RG.r.cbatch.setColor(color, alpha);
-		RG.r.cbatch.draw(RG.r.circle, x - s * 0.5f, y - s * 0.5f, s, s, RG.circleSmoothingFactor);
 	}
 
 	@Override

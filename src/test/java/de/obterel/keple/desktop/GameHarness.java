@@ -264,8 +264,7 @@ public class GameHarness extends ApplicationAdapter {
 			screen().getCamPos(v);
 			return v;
 		});
-		float w = RG.r.width;
-		tap(Math.round((x + 0.5f) * w), Math.round((RG.r.height * 0.5f - y + cam.y) * w));
+		tapUi(x, y - cam.y);
 	}
 
 	/**

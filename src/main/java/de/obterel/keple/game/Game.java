@@ -1002,8 +1002,9 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
         if(!hasMoved) {
             startMoving();
         }
-        // A tap after the end animation moves on to the next level.
-        if(levelCompleted && gameSpeed == 0 && endInterp == 1) {
+        // A tap after the end animation moves on to the next level, once: the release of a quick
+        // tap can reach this game in the frame that started the transition.
+        if(levelCompleted && gameSpeed == 0 && endInterp == 1 && !inTransition) {
             Keple.k.stateMachine.nextLevel();
         }
         this.touchDown = touchDown;

@@ -59,7 +59,11 @@ public class PlayLevelTest {
 		assertTrue(g.levelCompleted);
 		assertTrue(Keple.k.progress.isPlayed("L001"));
 		h.frames(400);
-		h.tapUi(0, 0.3f);
+		// A quick click: the backend hands its press and release to the game in one frame.
+		h.input(p -> {
+			p.touchDown(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2, 0, 0);
+			p.touchUp(GameHarness.WIDTH / 2, GameHarness.HEIGHT / 2, 0, 0);
+		});
 		Game next = h.await(Game.class, 300);
 		assertEquals(2, Keple.k.stateMachine.getCurrentLevel());
 

@@ -31,8 +31,8 @@ public class Scheduler {
 			Task t = tasks.get(i);
 			t.delay -= RG.deltaTime;
 			if (t.delay <= 0) {
-				t.r.run();
 				tasks.removeIndex(i);
+				t.r.run();
 				--i;
 				--len;
 			}

@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.PixmapIO;
 
 import de.obterel.keple.IImageHandler;
 
+import java.io.File;
+
 import javax.swing.JOptionPane;
 
 public class ImageHandler implements IImageHandler{
@@ -15,7 +17,7 @@ public class ImageHandler implements IImageHandler{
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 		}
-		String filename = "D:\\keple.png";
+		String filename = new File(System.getProperty("user.home"), "keple.png").getPath();
 		FileHandle fh = new FileHandle(filename);
 		// The modal dialog blocks until dismissed, before the file is written.
 		JOptionPane.showMessageDialog(null, "Screenshot saved to "+filename);

@@ -55,6 +55,7 @@ public class Tutorial2 extends Game {
     	}
     	else {
     		angle = (float) Math.atan2(dy, dx);
+    		lastAngle = angle;
     		dx /= len;
     		dy /= len;
     	}
@@ -121,7 +122,7 @@ public class Tutorial2 extends Game {
     	y += dy * attrInterp;
 
     	width = .06f;
-    	height = sprArrowHead.getHeight() * width / sprArrow.getWidth();
+    	height = sprArrowHead.getHeight() * width / sprArrowHead.getWidth();
     	
     	Color c1 = player.color, c2 = attractor.a.color;
     

@@ -169,8 +169,7 @@ public class CircleRenderer implements Disposable {
 
 	@Override
 	public void dispose() {
-		baseShader.dispose();
-		tex.dispose();
+		mesh.dispose();
 	}
 
 }

@@ -71,7 +71,7 @@ public class Logo implements InputProcessor, Disposable, Transitionable {
 		logoSeq.appendItemRelative(aCircle, 0.65f);
 
 		Sequence a1 = new Sequence();
-		a1.addItem(new Dot(33.912f, 8.113f), 1f);
+		a1.addItem(new Dot(33.912f, 8.113f), 0f);
 		a1.appendItem(new Line(33.912f, 8.113f, 19.883f));
 		logoSeq.appendItemRelative(a1, 0.5f);
 
@@ -192,6 +192,7 @@ public class Logo implements InputProcessor, Disposable, Transitionable {
 	public void dispose() {
 		circleRenderer.dispose();
 		circleRenderer = null;
+		atlas.dispose();
 	}
 
 	@Override

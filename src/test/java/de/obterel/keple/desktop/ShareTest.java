@@ -40,7 +40,7 @@ public class ShareTest {
 
 	@Test
 	public void theShareButtonAfterTheEndSavesTheWholeLevel() throws Exception {
-		File png = new File("D:\\keple.png");
+		File png = new File(System.getProperty("user.home"), "keple.png");
 		png.delete();
 		GameHarness h = launch(new ImageHandler());
 		startLevel(h, 1);

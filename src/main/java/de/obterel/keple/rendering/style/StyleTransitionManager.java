@@ -124,6 +124,7 @@ public class StyleTransitionManager
 			styleQueue.addLast(style);
 		} else {
 			cStyle = style;
+			RG.s.setValue(style);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class ChordSoundGenerator {
 		int sample = (int) (SineTable.len * f);
 		// Wraps so the last table entry blends toward the first.
 		int nextSample = (sample + 1) % SineTable.len;
-		float rem = f - (float) sample / SineTable.len;
+		float rem = f * SineTable.len - sample;
 		
 		// Dividing by 32767 scales table values to about -1..1.
 		float sampleValue = SineTable.sineData[sample] / 32767f;
@@ -49,7 +49,7 @@ public class ChordSoundGenerator {
 			float phase = 0;
 			for (int j = 0; j < channels; j++) {
 				float sample = 0;
-				float t = (float) i / samples;
+				float t = (float) i / SAMPLE_RATE;
 				for (SoundDefinition.Frequency f : sound.frequencies) {
 					sample += invSine(t * f.freq + phase) * f.amp;
 				}

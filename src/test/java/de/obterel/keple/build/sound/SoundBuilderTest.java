@@ -4,6 +4,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import de.obterel.keple.build.sound.generators.ChordSoundGenerator;
+import de.obterel.keple.sound.SoundDefinition;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,5 +50,18 @@ public class SoundBuilderTest {
 				assertTrue(name + " half " + second, loudest > 1000);
 			}
 		}
+	}
+
+	@Test
+	public void aChordLongerThanASecondKeepsItsPitch() {
+		RawSound sound = ChordSoundGenerator.generateSound(2f, false,
+				new SoundDefinition("test", new SoundDefinition.Frequency(441f, .5f)));
+		ByteBuffer pcm = ByteBuffer.wrap(sound.data).order(ByteOrder.LITTLE_ENDIAN);
+		// 441 Hz over two seconds rises through zero 882 times.
+		int rises = 0;
+		for (int i = 2; i < sound.data.length; i += 2) {
+			if (pcm.getShort(i - 2) < 0 && pcm.getShort(i) >= 0) rises++;
+		}
+		assertEquals(882, rises, 1);
 	}
 }

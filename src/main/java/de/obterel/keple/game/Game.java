@@ -1,6 +1,7 @@
 package de.obterel.keple.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -1019,8 +1020,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
 
     @Override
     public boolean keyDown(int keycode) {
-        // space
-        if(keycode == 62) {
+        if(keycode == Keys.SPACE) {
             setTouch(true);
             return true;
         }
@@ -1040,14 +1040,12 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
 
     @Override
     public boolean keyUp(int keycode) {
-        // space
-        if(keycode == 62) {
+        if(keycode == Keys.SPACE) {
             setTouch(false);
             return true;
-        } else if(keycode == 131) {
+        } else if(keycode == Keys.ESCAPE) {
             reset(true);
-        } else if(keycode == 4) {
-            // back
+        } else if(keycode == Keys.BACK) {
             if(showingReplay) {
                 reset();
             } else if(!levelCompleted && hasMoved) {
@@ -1058,11 +1056,11 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
                 Keple.k.stateMachine.switchToState(StateMachine.State.MAINMENU);
             }
             return true;
-        } else if(keycode == 66) {
+        } else if(keycode == Keys.ENTER) {
             Keple.k.highresScreenshot(getFullLevelCamera(), this);
-        } else if(keycode == 246) {
+        } else if(keycode == Keys.F3) {
             Keple.k.stateMachine.nextLevel();
-        } else if(keycode == 245) {
+        } else if(keycode == Keys.F2) {
             Keple.k.highresScreenshot(getFullLevelCamera(), this);
             return true;
         }

@@ -87,11 +87,11 @@ public class Button {
 		// Nothing is drawn once hiding has fully finished.
 		if(!isHidden || rInterp != 1) {
   			RG.r.cbatch.setColor(RG.s.pal.ui, alpha);
-			RG.r.cbatch.draw(img, x-imgWidth*.5f, y-imgHeight * .5f + offsetY, imgWidth, imgHeight,angle, .0003f);
+			RG.r.cbatch.draw(img, x-imgWidth*.5f, y-imgHeight * .5f + offsetY, imgWidth, imgHeight,angle, RG.UI_SMOOTHING_FACTOR);
 
 			// Only the image fades; the background stays opaque and shrinks instead.
 			RG.r.cbatch.setColor(RG.s.pal.ui, 1);
-			RG.r.cbatch.draw(background, x-s*.5f, y-s*.5f + offsetY, s, s,0, .0003f);
+			RG.r.cbatch.draw(background, x-s*.5f, y-s*.5f + offsetY, s, s,0, RG.UI_SMOOTHING_FACTOR);
 		}
 	}
 

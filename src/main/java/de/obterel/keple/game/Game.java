@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.badlogic.gdx.math.MathUtils.PI;
+import static de.obterel.keple.rendering.RG.UI_SMOOTHING_FACTOR;
 import static de.obterel.keple.rendering.RG.circleSmoothingFactor;
 import static de.obterel.keple.rendering.RG.deltaTime;
 import static de.obterel.keple.rendering.RG.interp;
@@ -281,7 +282,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
             cBatch = new CCircleBatch(r.cbatch);
             cBatch.beginCircleInit();
             r.cbatch.setColor(s.pal.ui);
-            cBatch.addCircle(sprBorder, ld.centerX, ld.centerY, ld.size, 0.04f, 0.0003f, true);
+            cBatch.addCircle(sprBorder, ld.centerX, ld.centerY, ld.size, 0.04f, UI_SMOOTHING_FACTOR, true);
             cBatch.endCircleInit();
         }
         generateUI();
@@ -831,7 +832,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
             if(a.a.repel) {
                 r.cbatch.setColor(s.pal.textColor);
                 float size = a.a.size*0.7f;
-                r.cbatch.draw(sprPlus, a.a.x-size*0.5f, a.a.y - size*0.5f, size, size, 0.0003f);
+                r.cbatch.draw(sprPlus, a.a.x-size*0.5f, a.a.y - size*0.5f, size, size, UI_SMOOTHING_FACTOR);
             }
         }
 
@@ -882,7 +883,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
                 r.cbatch.setColor(RG.s.pal.textColor, alpha);
                 float w = 0.04f;
                 float h = w*sprHalf.getHeight()/sprHalf.getWidth();
-                r.cbatch.draw(sprHalf, t.t.x+w*0.15f, t.t.y-h*0.3f, w, h, 0.0003f);
+                r.cbatch.draw(sprHalf, t.t.x+w*0.15f, t.t.y-h*0.3f, w, h, UI_SMOOTHING_FACTOR);
             }
             alpha = getTargetTextAlpha(t);
             if(screenshotMode) alpha = 1;
@@ -1176,7 +1177,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
                 cx = (p1x+pdx1*p)*scale+px;
                 cy = (p1y+pdy1*p)*scale+py;
             }
-            r.cbatch.draw(sprPolyLine, x-hwidth*scale, y-len1*p*0.5f*scale, width*scale, len1*p*scale, angle1, 0.0003f);
+            r.cbatch.draw(sprPolyLine, x-hwidth*scale, y-len1*p*0.5f*scale, width*scale, len1*p*scale, angle1, UI_SMOOTHING_FACTOR);
             p = Math.min(1, Math.max(0, (pathProg-prog2)/(1-prog2)));
             x = (p2x+pdx2*0.5f*p)*scale+px;
             y = (p2y+pdy2*0.5f*p)*scale+py;
@@ -1184,14 +1185,14 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
                 cx = (p2x+pdx2*p)*scale+px;
                 cy = (p2y+pdy2*p)*scale+py;
             }
-            r.cbatch.draw(sprPolyLine, x-hwidth*scale, y-len2*p*0.5f*scale, width*scale, len2*p*scale, angle2, 0.0003f);
+            r.cbatch.draw(sprPolyLine, x-hwidth*scale, y-len2*p*0.5f*scale, width*scale, len2*p*scale, angle2, UI_SMOOTHING_FACTOR);
             if(fadeIn == 1) {
-                r.cbatch.draw(sprPolyCircle, (p1x-hwidth)*scale+px, (p1y-hwidth)*scale+py, width*scale, width*scale, 0.0003f);
+                r.cbatch.draw(sprPolyCircle, (p1x-hwidth)*scale+px, (p1y-hwidth)*scale+py, width*scale, width*scale, UI_SMOOTHING_FACTOR);
             }
             if(pathProg > prog2) {
-                r.cbatch.draw(sprPolyCircle, (p2x-hwidth)*scale+px, (p2y-hwidth)*scale+py, width*scale, width*scale, 0.0003f);
+                r.cbatch.draw(sprPolyCircle, (p2x-hwidth)*scale+px, (p2y-hwidth)*scale+py, width*scale, width*scale, UI_SMOOTHING_FACTOR);
             }
-            r.cbatch.draw(sprPolyCircle, cx-hwidth*fadeIn*scale, cy-hwidth*fadeIn*scale, width*fadeIn*scale, width*fadeIn*scale, 0.0003f);
+            r.cbatch.draw(sprPolyCircle, cx-hwidth*fadeIn*scale, cy-hwidth*fadeIn*scale, width*fadeIn*scale, width*fadeIn*scale, UI_SMOOTHING_FACTOR);
         }
     }
 

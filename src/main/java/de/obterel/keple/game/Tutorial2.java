@@ -79,14 +79,14 @@ public class Tutorial2 extends Game {
     	height = sprDot.getHeight() * sprScale;
     	x = px + dx * offset - width*.5f;
     	y = py + dy * offset - height*.5f;
-    	RG.r.cbatch.draw(sprDot, x, y, width, height, angle-(float)Math.PI * .5f, .0003f);
+    	RG.r.cbatch.draw(sprDot, x, y, width, height, angle-(float)Math.PI * .5f, RG.UI_SMOOTHING_FACTOR);
     	
     	width = sprArrow.getWidth() * sprScale;
     	height = sprArrow.getHeight() * sprScale;
     	offset = .02f + (.03f+scale2) * scale;
     	x = px + dx * offset - width*.5f;
     	y = py + dy * offset - height*.5f;
-    	RG.r.cbatch.draw(sprArrow, x, y, width, height, angle-(float)Math.PI * .5f, .0003f);
+    	RG.r.cbatch.draw(sprArrow, x, y, width, height, angle-(float)Math.PI * .5f, RG.UI_SMOOTHING_FACTOR);
     	
     	
     	
@@ -142,7 +142,7 @@ public class Tutorial2 extends Game {
 			RG.r.cbatch.setColor(c2.r * mix + c1.r * inv, c2.g * mix + c1.g * inv, c2.b * mix + c1.b * inv, alpha);
 
 			
-			RG.r.cbatch.draw(sprArrowHead, x-width*.5f, y - height*.5f, width, height, angle-(float)Math.PI * .5f, .0003f);
+			RG.r.cbatch.draw(sprArrowHead, x-width*.5f, y - height*.5f, width, height, angle-(float)Math.PI * .5f, RG.UI_SMOOTHING_FACTOR);
 			
 			x += dx;
 			y += dy;

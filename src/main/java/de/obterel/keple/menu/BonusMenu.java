@@ -261,7 +261,7 @@ public class BonusMenu extends Menu {
 
         backBtn = new ImageIconButton(-0.4f, 0f, 0.18f,
                 RG.r.circle, RG.circleSmoothingFactor, RG.s.pal.ui,
-                sprBackArrow, 0.0003f, RG.s.pal.textColor, 0.7f) {
+                sprBackArrow, RG.UI_SMOOTHING_FACTOR, RG.s.pal.textColor, 0.7f) {
             @Override
             public void clicked() {
                 if (showDialog) return;
@@ -273,7 +273,7 @@ public class BonusMenu extends Menu {
         addButton(backBtn);
 
         yesBtn = new ImageIconButton(.3f, -0.2f, 0.234f, RG.r.circle, RG.circleSmoothingFactor, RG.s.pal.ui,
-                sprCheck, 0.0003f, RG.s.pal.textColor, 0.5f) {
+                sprCheck, RG.UI_SMOOTHING_FACTOR, RG.s.pal.textColor, 0.5f) {
             @Override
             public void clicked() {
                 addBurst(x, y, size - 0.04f, color);
@@ -286,7 +286,7 @@ public class BonusMenu extends Menu {
         addButton(yesBtn);
 
         noBtn = new ImageIconButton(-.3f, -0.2f, 0.234f, RG.r.circle, RG.circleSmoothingFactor, RG.s.pal.ui,
-                sprCancel, 0.0003f, RG.s.pal.textColor, 0.5f) {
+                sprCancel, RG.UI_SMOOTHING_FACTOR, RG.s.pal.textColor, 0.5f) {
             @Override
             public void clicked() {
                 addBurst(x, y, size - 0.04f, color);

@@ -243,7 +243,7 @@ public class MainMenu extends Menu
 			final Sprite spr = logoText.get( i == 4 ? 1 : i );
 			final float x = -0.5f + LOGO_PADDING + i * (LOGO_SIZE + LOGO_SPACING) + 0.5f * (LOGO_SIZE - LOGO_FONT_SIZE);
 			final float y = posY + 0.5f * (LOGO_SIZE - LOGO_FONT_SIZE);
-			RG.r.cbatch.draw( spr, x, y, LOGO_FONT_SIZE, LOGO_FONT_SIZE, 0, 0.0002f );
+			RG.r.cbatch.draw( spr, x, y, LOGO_FONT_SIZE, LOGO_FONT_SIZE, 0, RG.FONT_SMOOTHING_FACTOR );
 		}
 		renderBurst();
 		
@@ -259,7 +259,7 @@ public class MainMenu extends Menu
 			final LevelMarker m = levelMarkers.get( s.levelIndex );
 			
 			final float y = m.y;
-			RG.r.cbatch.drawLine( sprDash, -0.5f, y, 0.5f, y, BORDER_WIDTH * 0.2f, 0.0003f );
+			RG.r.cbatch.drawLine( sprDash, -0.5f, y, 0.5f, y, BORDER_WIDTH * 0.2f, RG.UI_SMOOTHING_FACTOR );
 		}
 		
 		
@@ -273,8 +273,8 @@ public class MainMenu extends Menu
 			float shx = RG.shake( levelSectionShake, ftw );
 			
 			RG.r.cbatch.setColor( RG.s.pal.ui );
-			RG.r.cbatch.drawLine( sprDash, -0.5f, y, -0.1f, y, BORDER_WIDTH * 0.4f, 0.0003f );
-			RG.r.cbatch.drawLine( sprDash, 0.1f, y, 0.5f, y, BORDER_WIDTH * 0.4f, 0.0003f );
+			RG.r.cbatch.drawLine( sprDash, -0.5f, y, -0.1f, y, BORDER_WIDTH * 0.4f, RG.UI_SMOOTHING_FACTOR );
+			RG.r.cbatch.drawLine( sprDash, 0.1f, y, 0.5f, y, BORDER_WIDTH * 0.4f, RG.UI_SMOOTHING_FACTOR );
 			RG.r.cbatch.draw( RG.r.circle, shx - ftw*0.5f, y - ftw*0.5f, ftw, ftw, RG.circleSmoothingFactor );
 			RG.r.cbatch.setColor( RG.s.pal.bonusColor );
 			float bsize = 0.054f;

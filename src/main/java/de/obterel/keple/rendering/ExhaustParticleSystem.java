@@ -41,7 +41,7 @@ public class ExhaustParticleSystem {
 			p.y+=RG.deltaTime*p.dy;
 			p.scale = RG.interp(p.scale, -1);
 			RG.r.cbatch.setColor(p.r, p.g, p.b, 1);
-			RG.r.cbatch.draw(spr, p.x-sw*0.5f, p.y-sh*0.5f, sw, sh, p.angle, 0.0003f);
+			RG.r.cbatch.draw(spr, p.x-sw*0.5f, p.y-sh*0.5f, sw, sh, p.angle, RG.UI_SMOOTHING_FACTOR);
 			
 			// A particle is drawn once more at scale 0 before it is removed.
 			if (p.scale==0) {

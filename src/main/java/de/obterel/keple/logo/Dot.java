@@ -8,7 +8,7 @@ public class Dot implements Animatable {
 	
 	private final float LENGTH = 0.5f;
 	
-	private static final float PADDING = 1.0999999f; 
+	private static final float PADDING = 4f - Logo.LINEWIDTH;
 	
 	public Dot(float x, float y) {
 		this.x=x;

@@ -9,7 +9,7 @@ public class Line implements Animatable {
 	
 	private final float LENGTH;
 	
-	private final float PADDING = 1.0999999f;
+	private final float PADDING = 4f - Logo.LINEWIDTH;
 	private boolean moveDown = false;
 	
 	/*

@@ -165,7 +165,7 @@ public class BonusMenu extends Menu {
 
     private class BonusMarker extends CounterButton {
         public BonusMarker(float x, float y, Counter counter) {
-            super(x, y, counter, 0.21600002f, 0.096f, burst);
+            super(x, y, counter, MainMenu.LEVEL_SIZE * 1.2f, MainMenu.LEVEL_FONT_SIZE * 1.2f, burst);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class MainMenu extends Menu
 	 * Left inset so the five logo circles sit centred: the last one ends at -0.5 + 0.034 + 4 *
 	 * 0.188 + 0.18 = 0.466.
 	 */
-	private static final float LOGO_PADDING = 0.03399998f;
+	private static final float LOGO_PADDING = (1 - 5 * LOGO_SIZE - 4 * LOGO_SPACING) * 0.5f;
 	public static final float LEVEL_SIZE = 0.18f;
 	private static final float LEVEL_SPACING = 0.02f;
 	public static final float LEVEL_FONT_SIZE = 0.08f;
@@ -82,7 +82,7 @@ public class MainMenu extends Menu
 		{
 			transitionStarted = true;
 			
-			addBurst( x, y, 0.14000002f, RG.s.pal.ui );
+			addBurst( x, y, size - 0.04f, RG.s.pal.ui );
 			setHidden( true );
 			
 			Keple.k.stateMachine.loadLevel( index - 1 );

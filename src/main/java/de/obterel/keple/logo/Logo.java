@@ -114,9 +114,8 @@ public class Logo implements InputProcessor, Disposable, Transitionable {
 		float speed = 1f;
 		// The wrapper holds a single item, so the whole logo plays in logoSeq length / 5 and is
 		// eased as one item.
-		Sequence temp = new Sequence(RampMode.EASE_BOTH, speed*5);
-		temp.addItem(logoSeq, 0f);
-		logo = temp;
+		logo = new Sequence(RampMode.EASE_BOTH, speed*5);
+		logo.addItem(logoSeq, 0f);
 		time = 0;
 		
 		LOGOSCREENWIDTH = LOGOWIDTH+PADDING;

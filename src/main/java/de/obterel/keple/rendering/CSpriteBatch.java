@@ -86,8 +86,7 @@ public class CSpriteBatch {
     public void setColor (float r, float g, float b, float a) {
         // Components must lie in 0..1; larger ones spill into the next byte.
         int intBits = (int)(255 * a) << 24 | (int)(255 * b) << 16 | (int)(255 * g) << 8 | (int)(255 * r);
-        float col = NumberUtils.intToFloatColor(intBits);
-        this.color = col;
+        this.color = NumberUtils.intToFloatColor(intBits);
     }
     
     /** Sets the alpha of the color used to tint images, keeping its RGB part. */
@@ -95,8 +94,7 @@ public class CSpriteBatch {
         int intBits = NumberUtils.floatToIntBits(color);
         intBits &= 0x00ffffff;
         intBits |= ((int)(255 * alpha) << 24);
-        float col = NumberUtils.intToFloatColor(intBits);
-        this.color = col;
+        this.color = NumberUtils.intToFloatColor(intBits);
     }
     
 	public void setColor (Color tint) {

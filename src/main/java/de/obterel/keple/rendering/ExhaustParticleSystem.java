@@ -82,9 +82,6 @@ public class ExhaustParticleSystem {
 		    p.dy = -ndy*speed + dy;
 		    p.scale = 1;
 		    p.size = 0.03f+RG.rand.nextFloat()*0.02f;
-		    p.r = c.r;
-		    p.g = c.g;
-		    p.b = c.b;
 		    p.angle = angle;
 		    particles.add(p);
 	    

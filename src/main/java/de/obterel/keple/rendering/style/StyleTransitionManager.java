@@ -83,12 +83,6 @@ public class StyleTransitionManager
 		if (baseStyle != null)
 			return;
 		baseStyle = getBaseStyle();
-		if (styleQueue.size > 0)
-			baseStyle = styleQueue.get(styleQueue.size - 1);
-		else if (nextStyle != null)
-			baseStyle = nextStyle;
-		else
-			baseStyle = cStyle;
 
 		Style previewStyle = new Style(baseStyle);
 		e.apply(previewStyle);

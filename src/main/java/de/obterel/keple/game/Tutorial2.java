@@ -129,7 +129,7 @@ public class Tutorial2 extends Game {
     	
 		for(int i = 0; i < count; i++) {
 			// Blends from the player's colour to the attractor's along the path.
-			float mix = (float)(i + attrInterp)/count;
+			float mix = (i + attrInterp)/count;
 			float inv = 1-mix;
 			float alpha= 1;
 			

@@ -70,7 +70,7 @@ public class CCircleBatch {
 			}
 			for (int i=0; i<=segments; i++) {
 				if (cd.repeat) v = i*vfactor;
-				float a = ((float)i/(float)segments)*2f*MathUtils.PI;
+				float a = ((float)i/segments)*2f*MathUtils.PI;
 				float cos = (float)Math.cos(a);
 				float sin = (float)Math.sin(a);
 				verts[cv++]=cd.cx+cos*(cd.radius); //vx

@@ -67,7 +67,7 @@ public class NoteSoundGenerator {
 			
 			for (int j = 0; j < channels; j++) {
 				float sample = 0;
-				float t = (float) (i) / SAMPLE_RATE;
+				float t = (float) i / SAMPLE_RATE;
 				
 				sample += (float) Math.sin((t * frequency + phase) *  2 * (float) Math.PI) * amp * amplitude;
 			

@@ -51,18 +51,18 @@ public class NoteSoundGenerator {
 		
 		for (int i = 0; i < samples; i++) {
 			float phase = 0;
-			float pi = (float)i / samples;
+			float pos = (float)i / samples;
 			
-			// pi only grows, so curvePos never moves back. pi stays below 1, the last pos, so
+			// pos only grows, so curvePos never moves back. pos stays below 1, the last point's, so
 			// curvePos+1 stays in range.
-			while (pi > curve[curvePos+1].pos) {
+			while (pos > curve[curvePos+1].pos) {
 				curvePos++;
 			}
 			CurvePoint c0 = curve[curvePos];
 			CurvePoint c1 = curve[curvePos + 1];
 
-			// Linear blend inside the segment, e.g. pi 0.025 gives amp 0.5.
-			float mix = (pi - c0.pos) / (c1.pos - c0.pos);
+			// Linear blend inside the segment, e.g. pos 0.025 gives amp 0.5.
+			float mix = (pos - c0.pos) / (c1.pos - c0.pos);
 			float amp = c0.amp * (1-mix) + c1.amp * (mix);
 			
 			for (int j = 0; j < channels; j++) {

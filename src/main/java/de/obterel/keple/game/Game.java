@@ -658,7 +658,7 @@ public class Game implements InputProcessor, Transitionable, IRenderCall {
                 if(wasAttracted) {
                     // Counts only after the player has been attracted once. renderUI spins the
                     // retry button once this passes 2, which is 240 steps at full speed.
-                    notAttractedTime += (1/120f) * gameSpeed * RG.gamespeed;
+                    notAttractedTime += RG.STEPTIME * gameSpeed * RG.gamespeed;
                 }
             } else {
                 wasAttracted = true;

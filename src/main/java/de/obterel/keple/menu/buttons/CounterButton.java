@@ -7,8 +7,8 @@ import de.obterel.keple.rendering.BurstParticleSystem;
 import de.obterel.keple.rendering.RG;
 
 /**
- * A circle showing a star over the count of its Counter and bursts each time the count moves toward the
- * target.
+ * A circle showing a star over the count of its Counter and bursts each time the count moves
+ * toward the target.
  */
 public abstract class CounterButton extends ImageButton {
 
